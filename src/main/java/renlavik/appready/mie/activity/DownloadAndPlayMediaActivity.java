@@ -1,0 +1,127 @@
+package renlavik.appready.mie.activity;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.constraint.ConstraintLayout;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
+import java.io.File;
+
+import renlavik.appready.mie.R;
+import renlavik.appready.mie.framework.activity.UAppCompatActivity;
+
+public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements MediaPlayer.OnPreparedListener {
+    private static final String VIDEO_SAMPLE = "tacoma_narrows";
+    private VideoView mVideoView;
+    private ProgressBar circularProgressBar;
+    private RelativeLayout downloadLayout;
+    private ConstraintLayout playLayout;
+    MediaController controller;
+    public TextView textProgress2;
+
+    private Uri getMedia(String mediaName) {
+        return Uri.parse("android.resource://" + getPackageName() + "/raw/" + mediaName);
+    }
+
+    private void initializePlayer(String fileUrl) {
+        Uri videoUri = Uri.parse(fileUrl);
+        mVideoView.setVideoURI(videoUri);
+
+        mVideoView.start();
+    }
+
+    private void releasePlayer() {
+        mVideoView.stopPlayback();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new UAppCompatActivity.Founder(this)
+                .requestFeatures()
+                .noTitlebar()
+                .noActionbar()
+                .fullscreen()
+                .contentView(R.layout.activity_download)
+                .build();
+        textProgress2 = (TextView) findViewById(R.id.textView2);
+        circularProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        downloadLayout = (RelativeLayout) findViewById(R.id.layout_download);
+        playLayout = (ConstraintLayout) findViewById(R.id.layout_play_file);
+        mVideoView = (VideoView) findViewById(R.id.videoview);
+        mVideoView.setOnPreparedListener(this);
+        mVideoView.setBackgroundColor(Color.WHITE);
+        controller = new MediaController(this);
+        mVideoView.setMediaController(controller);
+        placeholder = (FrameLayout) findViewById(R.id.placeholder);
+        Bundle extras = getIntent().getExtras();
+        String fileUrl = extras.getString("fileurl").replace(" ", "%20");
+        String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
+        String filePath = Environment.getExternalStorageDirectory().toString() + fileName;
+        File file = new File(filePath);
+
+        if(!file.exists()) {
+            Ion.with(this)
+                    .load(fileUrl)
+                    .progressBar(circularProgressBar)
+                    .progress(new ProgressCallback() {
+                        @Override
+                        public void onProgress(long downloaded, long total) {
+                            filltext(Integer.parseInt(downloaded * 100 / total + ""));
+                        }
+                    })
+                    .write(new File(filePath))
+                    .setCallback(new FutureCallback<File>() {
+                        @Override
+                        public void onCompleted(Exception e, File file) {
+
+                            if (e == null) {
+                                downloadLayout.setVisibility(View.GONE);
+                                playLayout.setVisibility(View.VISIBLE);
+                                initializePlayer(file.getPath());
+                            } else {
+                                Log.e("aaaaaaaaaaaaz", e.getMessage().toString());
+                            }
+                        }
+                    });
+        } else {
+            downloadLayout.setVisibility(View.GONE);
+            playLayout.setVisibility(View.VISIBLE);
+            initializePlayer(filePath);
+        }
+    }
+
+    public void filltext(final int per) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                textProgress2.setText(per + "%");
+            }
+        });
+    }
+
+    FrameLayout placeholder;
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        placeholder.setVisibility(View.GONE);
+        mVideoView.setBackgroundColor(Color.TRANSPARENT);
+        mVideoView.animate().alpha(1);
+        mVideoView.seekTo(0);
+        mVideoView.start();
+    }
+}

@@ -1,0 +1,160 @@
+package renlavik.appready.mie.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import renlavik.appready.mie.R;
+import renlavik.appready.mie.adapter.RecyclerAdapterPost;
+import renlavik.appready.mie.framework.core.ModuleWebservice;
+import renlavik.appready.mie.framework.core.UBase;
+import renlavik.appready.mie.struct.Post;
+import renlavik.appready.mie.struct.Posts;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Lists posts with contentType MobileLanguageSpecialPost, with a search box and a refresh button.
+ * It uses the shared fragment_home layout.
+ */
+public class LanguageSpecialFragment extends Fragment {
+
+
+    RecyclerAdapterPost adapterItems;
+    RecyclerView rcv;
+
+
+    SearchView searchView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View res = inflater.inflate(R.layout.fragment_home, container, false);
+
+        searchView = (SearchView) res.findViewById(R.id.searchvw);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                FillRecyclerSpecial(query);
+                // Returning false leaves SearchView's default submit behaviour in place once the
+                // reload has started.
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        rcv = (RecyclerView) res.findViewById(R.id.recycler_home);
+        // The first load sends an empty search to list every special language post. rcv must
+        // already be set.
+        FillRecyclerSpecial("");
+
+
+
+        Button btnRefresh = (Button) res.findViewById(R.id.btn_refresh);
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FillRecyclerSpecial("");
+            }
+        });
+
+
+        return res;
+    }
+
+
+
+    /**
+     * Every call replaces the adapter with a new one over a new list, so results never accumulate
+     * across searches.
+     */
+    public void FillRecyclerSpecial(String searchText){
+
+
+        final ArrayList<Post> arrayList = new ArrayList<Post>();
+
+        rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));
+
+        String url;
+        // A query of only whitespace is sent as an empty SearchedText, the same as a refresh.
+        if (searchText.trim().length() == 0 )
+            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileLanguageSpecialPost";
+        else{
+            // The trimmed text is percent-encoded for the URL, e.g. "a b" becomes "a%20b".
+            searchText = Uri.encode(searchText.trim());
+            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileLanguageSpecialPost";
+        }
+
+
+
+        ModuleWebservice service = new ModuleWebservice();
+        ArrayList<NameValuePair> input = new ArrayList<>();
+
+        service.url(url)
+                .inputArguments(input)
+                .enableCache(false)
+                .methodType("GET")
+                .listener(new ModuleWebservice.Listener() {
+
+                              @Override
+                              public View onSuccess(String responseString) {
+
+
+                                  try {
+                                      Gson gson = new Gson();
+
+                                      Type collectionType = new TypeToken<Posts>() {
+                                      }.getType();
+                                      Posts modelLists = (Posts) gson.fromJson(responseString, collectionType);
+
+                                      // If the response lacks a Posts array, this throws and the
+                                      // catch still shows an adapter.
+                                      for (Post item:modelLists.Posts)
+                                          arrayList.add(item);
+
+                                      adapterItems = new RecyclerAdapterPost(arrayList);
+                                      rcv.setAdapter(adapterItems);
+
+                                  } catch (Exception e) {
+                                      e.printStackTrace();
+                                      // After a parse failure the recycler shows only the items
+                                      // gathered before the failure, possibly none.
+                                      adapterItems = new RecyclerAdapterPost(arrayList);
+                                      rcv.setAdapter(adapterItems);
+                                  }
+
+                                  return null;
+
+                              }
+
+                              @Override
+                              public void onFail(int status) {
+                                  // A failed request keeps the existing adapter, so the previous
+                                  // rows stay on screen.
+                                  Log.i("LOG", "Fail Request");
+                              }
+                          }
+
+                ).read();
+    }
+
+
+}
