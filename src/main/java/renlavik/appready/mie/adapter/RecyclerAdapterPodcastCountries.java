@@ -55,7 +55,7 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
                 rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));
                 ModuleWebservice webservice = new ModuleWebservice();
                 final ArrayList<NameValuePair> pairs = new ArrayList<>();
-                String url = "http://203.0.113.10:8080/api/WebApi/GetPodCast?searchedText=" + name.replace(" ", "%20") + "&start=0&end=200";
+                String url = UBase.getServer() + "/api/WebApi/GetPodCast?searchedText=" + name.replace(" ", "%20") + "&start=0&end=200";
                 webservice
                         .url(url)
                         .inputArguments(pairs)
@@ -73,7 +73,7 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
                                         if(item.FileType.contains("video") || item.FileType.contains("audio"))
                                             podcasts.add(item);
                                     }
-                                    String url = "http://203.0.113.10:8080/api/WebApi/GetPodCast?searchedText=" + enname.replace(" ", "%20") + "&start=0&end=200";
+                                    String url = UBase.getServer() + "/api/WebApi/GetPodCast?searchedText=" + enname.replace(" ", "%20") + "&start=0&end=200";
                                     ModuleWebservice webservice = new ModuleWebservice();
                                     webservice
                                             .url(url)

@@ -66,7 +66,7 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
                     // base address.
                     String fileUrl = tag.toString();
                     Intent intent = new Intent(UBase.getCurrentActivity(), DownloadAndPlayMediaActivity.class);
-                    intent.putExtra("fileurl", "http://203.0.113.10:8080" + fileUrl);
+                    intent.putExtra("fileurl", UBase.getServer() + fileUrl);
                     UBase.getCurrentActivity().startActivity(intent);
                 }
             }
@@ -108,7 +108,7 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
         if (imageTab.FileType.contains("video")){
             // videos have a thumbnail stored next to them with a ".jpg" suffix
             Ion.with(UBase.getContext())
-                    .load("http://203.0.113.10:8080"+imageTab.FileUrl+".jpg")
+                    .load(UBase.getServer()+imageTab.FileUrl+".jpg")
                     .withBitmap()
                     .resize(300, 300)
                     .intoImageView(holder.img_tab_item);
@@ -125,7 +125,7 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
             // Posts of other types with a null or empty FileUrl hide the whole image area.
             if (imageTab.FileUrl != null && imageTab.FileUrl.length()>0)
                 Ion.with(UBase.getContext())
-                        .load("http://203.0.113.10:8080"+imageTab.FileUrl)
+                        .load(UBase.getServer()+imageTab.FileUrl)
                         .withBitmap()
                         .resize(300, 300)
                         .intoImageView(holder.img_tab_item);

@@ -95,12 +95,12 @@ public class ClientFragment extends Fragment {
         String url;
         // A query of only whitespace counts as empty and is sent as an empty SearchedText.
         if (searchText.trim().length() == 0 )
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileClientPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileClientPost";
         else{
             // Encoding keeps spaces and reserved characters from breaking the query string, e.g.
             // "a b" becomes "a%20b".
             searchText = Uri.encode(searchText.trim());
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileClientPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileClientPost";
         }
 
 

@@ -96,12 +96,12 @@ public class HomeFragment extends Fragment {
         String url;
         // Whitespace-only input is treated as no search and sends an empty SearchedText.
         if (searchText.trim().length() == 0 )
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobilePost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobilePost";
         else{
             // The trimmed query is percent-encoded so it fits in the URL, e.g. "a b" becomes
             // "a%20b".
             searchText = Uri.encode(searchText.trim());
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobilePost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobilePost";
         }
 
 

@@ -95,12 +95,12 @@ public class LanguageFragment extends Fragment {
         String url;
         // Blank or whitespace-only queries send an empty SearchedText.
         if (searchText.trim().length() == 0 )
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileLanguagePost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileLanguagePost";
         else{
             // Percent-encoding protects the query string from spaces and reserved characters, e.g.
             // "a b" becomes "a%20b".
             searchText = Uri.encode(searchText.trim());
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileLanguagePost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileLanguagePost";
         }
 
         ModuleWebservice service = new ModuleWebservice();

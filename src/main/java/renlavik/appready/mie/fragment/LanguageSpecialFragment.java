@@ -96,11 +96,11 @@ public class LanguageSpecialFragment extends Fragment {
         String url;
         // A query of only whitespace is sent as an empty SearchedText, the same as a refresh.
         if (searchText.trim().length() == 0 )
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileLanguageSpecialPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileLanguageSpecialPost";
         else{
             // The trimmed text is percent-encoded for the URL, e.g. "a b" becomes "a%20b".
             searchText = Uri.encode(searchText.trim());
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileLanguageSpecialPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText="+searchText+"&contentType=MobileLanguageSpecialPost";
         }
 
 

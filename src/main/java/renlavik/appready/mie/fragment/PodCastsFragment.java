@@ -56,7 +56,7 @@ public class PodCastsFragment extends Fragment {
                 ArrayList<NameValuePair> pairs=new ArrayList<>();
                 // The query is trimmed and spaces become %20, e.g. " jazz news " gives
                 // "jazz%20news". The range start=0&end=200 is fixed.
-                String url="http://203.0.113.10:8080/api/WebApi/GetPodCast?searchedText="+page.trim().replace(" ","%20")+"&start=0&end=200";
+                String url=UBase.getServer() + "/api/WebApi/GetPodCast?searchedText="+page.trim().replace(" ","%20")+"&start=0&end=200";
                 webservice.url(url).inputArguments(pairs).enableCache(false).methodType("GET").
                         listener(new ModuleWebservice.Listener() {
                             @Override

@@ -85,9 +85,9 @@ public class SpecialFragment extends Fragment {
         // Whitespace-only text trims to empty and takes the first URL. "new posts" is sent as
         // "new%20posts".
         if (page.trim().length() == 0)
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileSpecialPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileSpecialPost";
         else
-            url = "http://203.0.113.10:8080/api/WebApi/GetMibilePostList?SearchedText=" + page.trim().replace(" ", "%20") + "&contentType=MobileSpecialPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=" + page.trim().replace(" ", "%20") + "&contentType=MobileSpecialPost";
         webservice.url(url).inputArguments(pairs).enableCache(false).methodType("GET").
                 listener(new ModuleWebservice.Listener() {
                     @Override

@@ -1,0 +1,11 @@
+CREATE TABLE cats (id INTEGER PRIMARY KEY, name TEXT, category TEXT);
+CREATE TABLE posts (ID INTEGER PRIMARY KEY, post_title TEXT, post_content TEXT, cat_id INTEGER);
+INSERT INTO cats VALUES (1, 'کانادا', 'Canada');
+INSERT INTO cats VALUES (2, 'استرالیا', 'Australia');
+INSERT INTO cats VALUES (3, 'آلمان', 'Germany');
+INSERT INTO posts VALUES (1, 'ویزای تحصیلی کانادا', 'پذیرش از یک دانشگاه کانادا گام نخست است.\r\nسپس درخواست ویزا ثبت می‌شود.\r\nاطلاعات بیشتر: <a href=\"https://www.canada.ca/\">canada.ca</a>', 1);
+INSERT INTO posts VALUES (2, 'اقامت دائم کانادا', 'اقامت دائم از راه اکسپرس اینتری.\r\nامتیاز زبان اهمیت زیادی دارد.', 1);
+INSERT INTO posts VALUES (3, 'ویزای کاری استرالیا', 'فهرست مشاغل مورد نیاز هر سال منتشر می‌شود.\r\nارزیابی مدارک لازم است.', 2);
+INSERT INTO posts VALUES (4, 'تحصیل در استرالیا', 'دانشگاه‌های استرالیا شهریه بین‌المللی دارند.', 2);
+INSERT INTO posts VALUES (5, 'کارت آبی آلمان', 'کارت آبی برای متخصصان با قرارداد کاری است.\r\nدانستن زبان آلمانی امتیاز است.', 3);
+INSERT INTO posts VALUES (6, 'تحصیل رایگان در آلمان', 'دانشگاه‌های دولتی آلمان شهریه ندارند.', 3);
