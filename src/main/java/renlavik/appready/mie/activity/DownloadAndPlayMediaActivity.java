@@ -13,11 +13,13 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.Response;
 
 import java.io.File;
 
@@ -81,20 +83,30 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                     .progress(new ProgressCallback() {
                         @Override
                         public void onProgress(long downloaded, long total) {
-                            filltext(Integer.parseInt(downloaded * 100 / total + ""));
+                            if (total > 0)
+                                filltext(Integer.parseInt(downloaded * 100 / total + ""));
                         }
                     })
-                    .write(new File(filePath))
-                    .setCallback(new FutureCallback<File>() {
+                    .write(new File(filePath + ".part"))
+                    .withResponse()
+                    .setCallback(new FutureCallback<Response<File>>() {
                         @Override
-                        public void onCompleted(Exception e, File file) {
+                        public void onCompleted(Exception e, Response<File> response) {
 
+                            if (e == null)
+                                e = response.getException();
+                            if (e == null && response.getHeaders().code() != 200)
+                                e = new Exception(response.getHeaders().message());
                             if (e == null) {
+                                response.getResult().renameTo(file);
                                 downloadLayout.setVisibility(View.GONE);
                                 playLayout.setVisibility(View.VISIBLE);
                                 initializePlayer(file.getPath());
                             } else {
-                                Log.e("aaaaaaaaaaaaz", e.getMessage().toString());
+                                new File(filePath + ".part").delete();
+                                Log.e("aaaaaaaaaaaaz", "" + e.getMessage());
+                                Toast.makeText(DownloadAndPlayMediaActivity.this, "دانلود فایل انجام نشد", Toast.LENGTH_LONG).show();
+                                finish();
                             }
                         }
                     });

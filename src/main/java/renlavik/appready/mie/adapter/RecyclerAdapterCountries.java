@@ -116,7 +116,7 @@ public class RecyclerAdapterCountries extends RecyclerView.Adapter<RecyclerAdapt
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;

@@ -97,6 +97,8 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
                                                         rcv.setAdapter(adapterItems);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        RecyclerAdapterPodcast adapterItems = new RecyclerAdapterPodcast(podcasts);
+                                                        rcv.setAdapter(adapterItems);
                                                     }
                                                     return null;
                                                 }
@@ -186,7 +188,7 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;
