@@ -77,6 +77,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
         File file = new File(filePath);
 
         if(!file.exists()) {
+            final File part = new File(filePath + ".part");
             Ion.with(this)
                     .load(fileUrl)
                     .progressBar(circularProgressBar)
@@ -87,7 +88,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                                 filltext(Integer.parseInt(downloaded * 100 / total + ""));
                         }
                     })
-                    .write(new File(filePath + ".part"))
+                    .write(part)
                     .withResponse()
                     .setCallback(new FutureCallback<Response<File>>() {
                         @Override
@@ -98,12 +99,12 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                             if (e == null && response.getHeaders().code() != 200)
                                 e = new Exception(response.getHeaders().message());
                             if (e == null) {
-                                response.getResult().renameTo(file);
+                                part.renameTo(file);
                                 downloadLayout.setVisibility(View.GONE);
                                 playLayout.setVisibility(View.VISIBLE);
                                 initializePlayer(file.getPath());
                             } else {
-                                new File(filePath + ".part").delete();
+                                part.delete();
                                 Log.e("aaaaaaaaaaaaz", "" + e.getMessage());
                                 Toast.makeText(DownloadAndPlayMediaActivity.this, "دانلود فایل انجام نشد", Toast.LENGTH_LONG).show();
                                 finish();
