@@ -60,16 +60,16 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                 .fullscreen()
                 .contentView(R.layout.activity_download)
                 .build();
-        textProgress2 = (TextView) findViewById(R.id.textView2);
-        circularProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        downloadLayout = (RelativeLayout) findViewById(R.id.layout_download);
-        playLayout = (ConstraintLayout) findViewById(R.id.layout_play_file);
-        mVideoView = (VideoView) findViewById(R.id.videoview);
+        textProgress2 = findViewById(R.id.textView2);
+        circularProgressBar = findViewById(R.id.progressBar2);
+        downloadLayout = findViewById(R.id.layout_download);
+        playLayout = findViewById(R.id.layout_play_file);
+        mVideoView = findViewById(R.id.videoview);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setBackgroundColor(Color.WHITE);
         controller = new MediaController(this);
         mVideoView.setMediaController(controller);
-        placeholder = (FrameLayout) findViewById(R.id.placeholder);
+        placeholder = findViewById(R.id.placeholder);
         Bundle extras = getIntent().getExtras();
         String fileUrl = extras.getString("fileurl").replace(" ", "%20");
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));

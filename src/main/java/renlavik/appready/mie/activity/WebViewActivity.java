@@ -31,7 +31,7 @@ public class WebViewActivity extends UAppCompatActivity {
                 .build();
         Bundle bundle = getIntent().getExtras();
         final String content = bundle.getString("content");
-        webView = (WebView) findViewById(R.id.webview_post_detail);
+        webView = findViewById(R.id.webview_post_detail);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportMultipleWindows(true);

@@ -39,7 +39,7 @@ public class RecyclerAdapterCountries extends RecyclerView.Adapter<RecyclerAdapt
 
             @Override
             public void onClick(final View view) {
-                TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+                TextView txt_title = view.findViewById(R.id.txt_title);
                 int catId = (int)txt_title.getTag();
                 RecyclerView rcv = UBase.getRv_country();
                 rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));
@@ -94,10 +94,10 @@ public class RecyclerAdapterCountries extends RecyclerView.Adapter<RecyclerAdapt
         public ViewHolder(View view) {
             super(view);
             root = (ViewGroup) view;
-            txt_name = (TextView) view.findViewById(R.id.txt_title);
-            txt_enname = (TextView) view.findViewById(R.id.txt_entitle);
-            img_tab_item = (ImageView ) view.findViewById(R.id.imgTabItem);
-            linearlayout_img = (LinearLayout) view.findViewById(R.id.linear_img_tab_item);
+            txt_name = view.findViewById(R.id.txt_title);
+            txt_enname = view.findViewById(R.id.txt_entitle);
+            img_tab_item = view.findViewById(R.id.imgTabItem);
+            linearlayout_img = view.findViewById(R.id.linear_img_tab_item);
         }
     }
 

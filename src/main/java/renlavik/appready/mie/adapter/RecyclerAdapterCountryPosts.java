@@ -33,7 +33,7 @@ public class RecyclerAdapterCountryPosts extends RecyclerView.Adapter<RecyclerAd
             @Override
             public void onClick(View v) {
                 // onBindViewHolder keeps the post's content as the title's tag.
-                TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+                TextView txt_title = view.findViewById(R.id.txt_title);
                 Intent intent = new Intent(UBase.getCurrentActivity(), WebViewActivity.class);
                 intent.putExtra("content", txt_title.getTag().toString());
                 UBase.getCurrentActivity().startActivity(intent);
@@ -60,7 +60,7 @@ public class RecyclerAdapterCountryPosts extends RecyclerView.Adapter<RecyclerAd
 
         public ViewHolder(View view) {
             super(view);
-            txt_title = (TextView) view.findViewById(R.id.txt_title);
+            txt_title = view.findViewById(R.id.txt_title);
             view.findViewById(R.id.txt_description).setVisibility(View.GONE);
             view.findViewById(R.id.linear_img_tab_item).setVisibility(View.GONE);
         }

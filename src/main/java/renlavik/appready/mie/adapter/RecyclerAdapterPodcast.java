@@ -33,7 +33,7 @@ public class RecyclerAdapterPodcast extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onClick(View v) {
                 // onBindViewHolder keeps the podcast's FileUrl as the title's tag.
-                TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+                TextView txt_title = view.findViewById(R.id.txt_title);
                 Intent intent = new Intent(UBase.getCurrentActivity(), DownloadAndPlayMediaActivity.class);
                 intent.putExtra("fileurl", UBase.getServer() + txt_title.getTag());
                 UBase.getCurrentActivity().startActivity(intent);
@@ -60,7 +60,7 @@ public class RecyclerAdapterPodcast extends RecyclerView.Adapter<RecyclerAdapter
 
         public ViewHolder(View view) {
             super(view);
-            txt_title = (TextView) view.findViewById(R.id.txt_title);
+            txt_title = view.findViewById(R.id.txt_title);
             view.findViewById(R.id.txt_description).setVisibility(View.GONE);
             view.findViewById(R.id.linear_img_tab_item).setVisibility(View.GONE);
         }

@@ -45,9 +45,9 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
 
             @Override
             public void onClick(final View view) {
-                TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+                TextView txt_title = view.findViewById(R.id.txt_title);
                 final String name = txt_title.getText().toString();
-                TextView txt_entitle = (TextView) view.findViewById(R.id.txt_entitle);
+                TextView txt_entitle = view.findViewById(R.id.txt_entitle);
                 final String enname = txt_entitle.getText().toString();
 
                 final RecyclerView rcv = UBase.getRv_podcastcountry();
@@ -166,10 +166,10 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
         public ViewHolder(View view) {
             super(view);
             root = (ViewGroup) view;
-            txt_name = (TextView) view.findViewById(R.id.txt_title);
-            txt_enname = (TextView) view.findViewById(R.id.txt_entitle);
-            img_tab_item = (ImageView ) view.findViewById(R.id.imgTabItem);
-            linearlayout_img = (LinearLayout) view.findViewById(R.id.linear_img_tab_item);
+            txt_name = view.findViewById(R.id.txt_title);
+            txt_enname = view.findViewById(R.id.txt_entitle);
+            img_tab_item = view.findViewById(R.id.imgTabItem);
+            linearlayout_img = view.findViewById(R.id.linear_img_tab_item);
         }
     }
 

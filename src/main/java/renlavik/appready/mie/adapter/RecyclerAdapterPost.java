@@ -53,14 +53,14 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView txt_description = (TextView) view.findViewById(R.id.txt_description);
+                TextView txt_description = view.findViewById(R.id.txt_description);
                 // This relies on onBindViewHolder having stored the post's FileType as this tag.
                 Object tag_type = txt_description.getTag();
                 String file_type = tag_type.toString();
                 // Matching is by substring, so any type containing "video" or "audio" opens the
                 // player. Taps on other types do nothing.
                 if (file_type.contains("video") || file_type.contains("audio") ){
-                    TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+                    TextView txt_title = view.findViewById(R.id.txt_title);
                     Object tag = txt_title.getTag();
                     // This tag holds the post's FileUrl, a path that is appended to the server
                     // base address.
@@ -176,10 +176,10 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
             super(view);
             root = (ViewGroup) view;
 
-            txt_title = (TextView) view.findViewById(R.id.txt_title);
-            txt_description = (TextView) view.findViewById(R.id.txt_description);
-            img_tab_item = (ImageView) view.findViewById(R.id.imgTabItem);
-            linearlayout_img = (LinearLayout) view.findViewById(R.id.linear_img_tab_item);
+            txt_title = view.findViewById(R.id.txt_title);
+            txt_description = view.findViewById(R.id.txt_description);
+            img_tab_item = view.findViewById(R.id.imgTabItem);
+            linearlayout_img = view.findViewById(R.id.linear_img_tab_item);
 
 
         }

@@ -46,7 +46,7 @@ public class ClientFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View res = inflater.inflate(R.layout.fragment_home, container, false);
 
-        searchView = (SearchView) res.findViewById(R.id.searchvw);
+        searchView = res.findViewById(R.id.searchvw);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -62,12 +62,12 @@ public class ClientFragment extends Fragment {
             }
         });
 
-        rcv = (RecyclerView) res.findViewById(R.id.recycler_home);
+        rcv = res.findViewById(R.id.recycler_home);
         // The first load sends an empty search to list all client posts. rcv must be assigned
         // before this call.
         FillRecyclerHome("");
 
-        Button btnRefresh = (Button) res.findViewById(R.id.btn_refresh);
+        Button btnRefresh = res.findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class ClientFragment extends Fragment {
 
                                       Type collectionType = new TypeToken<Posts>() {
                                       }.getType();
-                                      Posts modelLists = (Posts) gson.fromJson(responseString, collectionType);
+                                      Posts modelLists = gson.fromJson(responseString, collectionType);
 
                                       // If the response has no Posts array, this throws and the
                                       // catch below still installs an adapter.

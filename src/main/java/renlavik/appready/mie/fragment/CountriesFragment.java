@@ -29,7 +29,7 @@ public class CountriesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_countries, container, false);
 
-        final RecyclerView rcv = (RecyclerView) view.findViewById(R.id.recycler_countries);
+        final RecyclerView rcv = view.findViewById(R.id.recycler_countries);
         // Stored in UBase so that the country adapter can show a country's posts in this list.
         UBase.setRv_country(rcv);
         rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));
@@ -45,7 +45,7 @@ public class CountriesFragment extends Fragment {
         final RecyclerAdapterCountries adapterItems = new RecyclerAdapterCountries(countryItems);
         rcv.setAdapter(adapterItems);
 
-        Button btnReload = (Button) view.findViewById(R.id.btn_reload);
+        Button btnReload = view.findViewById(R.id.btn_reload);
         btnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

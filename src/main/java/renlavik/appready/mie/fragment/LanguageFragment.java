@@ -46,7 +46,7 @@ public class LanguageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View res = inflater.inflate(R.layout.fragment_home, container, false);
 
-        searchView = (SearchView) res.findViewById(R.id.searchvw);
+        searchView = res.findViewById(R.id.searchvw);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -62,12 +62,12 @@ public class LanguageFragment extends Fragment {
             }
         });
 
-        rcv = (RecyclerView) res.findViewById(R.id.recycler_home);
+        rcv = res.findViewById(R.id.recycler_home);
         // The first load uses an empty search to show all language posts. rcv must be assigned
         // first.
         FillRecyclerHome("");
 
-        Button btnRefresh = (Button) res.findViewById(R.id.btn_refresh);
+        Button btnRefresh = res.findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class LanguageFragment extends Fragment {
 
                                       Type collectionType = new TypeToken<Posts>() {
                                       }.getType();
-                                      Posts modelLists = (Posts) gson.fromJson(responseString, collectionType);
+                                      Posts modelLists = gson.fromJson(responseString, collectionType);
 
                                       // A missing Posts array throws here. The catch below still
                                       // installs an adapter.

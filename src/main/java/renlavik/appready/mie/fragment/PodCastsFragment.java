@@ -95,7 +95,7 @@ public class PodCastsFragment extends Fragment {
             }
         });
 
-        final RecyclerView rcv=(RecyclerView)view.findViewById(R.id.recycler_podcastcountries);
+        final RecyclerView rcv=view.findViewById(R.id.recycler_podcastcountries);
         // Stored in UBase so the search listener above can reach this list.
         UBase.setRv_podcastcountry(rcv);
         rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));

@@ -24,7 +24,7 @@ public class SocialFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_social, container, false);
 
-        Button btnYoutube=(Button)view.findViewById(R.id.btn_youtube);
+        Button btnYoutube=view.findViewById(R.id.btn_youtube);
         btnYoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,7 +37,7 @@ public class SocialFragment extends Fragment {
             }
         });
 
-        Button btnInstagram=(Button)view.findViewById(R.id.btn_instagram);
+        Button btnInstagram=view.findViewById(R.id.btn_instagram);
         btnInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class SocialFragment extends Fragment {
             }
         });
 
-        Button btnGooglePlus=(Button)view.findViewById(R.id.btn_googleplus);
+        Button btnGooglePlus=view.findViewById(R.id.btn_googleplus);
         btnGooglePlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class SocialFragment extends Fragment {
             }
         });
 
-        Button btnFacebook=(Button)view.findViewById(R.id.btn_facebook);
+        Button btnFacebook=view.findViewById(R.id.btn_facebook);
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class SocialFragment extends Fragment {
             }
         });
 
-        Button btnLinkedIn=(Button)view.findViewById(R.id.btn_linkedin);
+        Button btnLinkedIn=view.findViewById(R.id.btn_linkedin);
         btnLinkedIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class SocialFragment extends Fragment {
             }
         });
 
-        Button btnTwitter=(Button)view.findViewById(R.id.btn_twitter);
+        Button btnTwitter=view.findViewById(R.id.btn_twitter);
         btnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class SpecialFragment extends Fragment {
             }
         });
 
-        rcv = (RecyclerView) view.findViewById(R.id.recycler_home);
+        rcv = view.findViewById(R.id.recycler_home);
 
         // The first load passes empty text, which asks for the list without a filter.
         FillRecyclerSpecial("");

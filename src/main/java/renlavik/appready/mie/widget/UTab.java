@@ -21,8 +21,8 @@ public class UTab {
     private final FragmentPagerAdapter adapter;
 
     public UTab(AppCompatActivity activity, int viewPagerId, int tabLayoutId) {
-        viewPager = (ViewPager) activity.findViewById(viewPagerId);
-        tabLayout = (TabLayout) activity.findViewById(tabLayoutId);
+        viewPager = activity.findViewById(viewPagerId);
+        tabLayout = activity.findViewById(tabLayoutId);
         adapter = new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
