@@ -85,7 +85,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                         @Override
                         public void onProgress(long downloaded, long total) {
                             if (total > 0)
-                                filltext(Integer.parseInt(downloaded * 100 / total + ""));
+                                filltext((int) (downloaded * 100 / total));
                         }
                     })
                     .write(part)

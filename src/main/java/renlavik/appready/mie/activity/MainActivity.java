@@ -34,7 +34,6 @@ public class MainActivity extends UAppCompatActivity {
                 .contentView(R.layout.activity_tab)
                 .build();
 
-        getResources();
         UTab tab = new UTab(this, R.id.viewPager, R.id.tabLayout);
         // Each tab gets a fragment class, a title and an icon
         tab.add(SocialFragment.class, "شبکه اجتماعی", R.drawable.social);

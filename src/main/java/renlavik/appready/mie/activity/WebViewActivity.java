@@ -69,7 +69,7 @@ public class WebViewActivity extends UAppCompatActivity {
                 startActivity(intent);
             }catch (ActivityNotFoundException e)
             {
-                Log.e("Log",e.getMessage().toString());
+                Log.e("Log",e.getMessage());
             }
         }else{
             webView.loadUrl(url);

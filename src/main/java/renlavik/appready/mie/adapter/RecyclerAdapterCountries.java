@@ -61,7 +61,6 @@ public class RecyclerAdapterCountries extends RecyclerView.Adapter<RecyclerAdapt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int viewtype = holder.getItemViewType();
         Country item = list.get(position);
         holder.txt_name.setText(item.name);
         holder.txt_name.setTag(item.id);
@@ -73,7 +72,6 @@ public class RecyclerAdapterCountries extends RecyclerView.Adapter<RecyclerAdapt
 
     @Override
     public int getItemViewType(int position) {
-        Country country = list.get(position);
         return R.layout.adapter_countriesitem;
     }
 

@@ -133,7 +133,6 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int viewtype = holder.getItemViewType();
         Country item = list.get(position);
         holder.txt_name.setText(item.name);
         holder.txt_name.setTag(item.id);
@@ -145,7 +144,6 @@ public class RecyclerAdapterPodcastCountries extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemViewType(int position) {
-        Country country = list.get(position);
         return R.layout.adapter_countriesitem;
     }
 

@@ -44,9 +44,7 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
     // Create new views (invoked by the layout manager)
     @Override
     public RecyclerAdapterPost.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int resid = 0;
-        resid = R.layout.adapter_post;
-        View view = LayoutInflater.from(parent.getContext()).inflate(resid, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_post, parent, false);
         // The listener is attached once per inflated view. It reads its data back from view tags
         // written in onBindViewHolder, so it always acts on whichever post is bound to the row at
         // tap time.
@@ -78,8 +76,6 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(RecyclerAdapterPost.ViewHolder holder, int position) {
-
-        holder.getItemViewType();
 
         Post imageTab = list.get(position);
 
@@ -141,12 +137,7 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
      */
     @Override
     public int getItemViewType(int position) {
-        int res = 0;
-
-        Post imageTab = list.get(position);
-        res = R.layout.adapter_post;
-
-        return res;
+        return R.layout.adapter_post;
     }
 
 
