@@ -33,7 +33,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
     private RelativeLayout downloadLayout;
     private ConstraintLayout playLayout;
     MediaController controller;
-    public TextView textProgress2;
+    public TextView textProgress;
 
     private Uri getMedia(String mediaName) {
         return Uri.parse("android.resource://" + getPackageName() + "/raw/" + mediaName);
@@ -60,7 +60,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                 .fullscreen()
                 .contentView(R.layout.activity_download)
                 .build();
-        textProgress2 = findViewById(R.id.textView2);
+        textProgress = findViewById(R.id.textView2);
         circularProgressBar = findViewById(R.id.progressBar2);
         downloadLayout = findViewById(R.id.layout_download);
         playLayout = findViewById(R.id.layout_play_file);
@@ -105,7 +105,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
                                 initializePlayer(file.getPath());
                             } else {
                                 part.delete();
-                                Log.e("aaaaaaaaaaaaz", "" + e.getMessage());
+                                Log.e("Download", "" + e.getMessage());
                                 Toast.makeText(DownloadAndPlayMediaActivity.this, "دانلود فایل انجام نشد", Toast.LENGTH_LONG).show();
                                 finish();
                             }
@@ -122,7 +122,7 @@ public class DownloadAndPlayMediaActivity extends UAppCompatActivity implements 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                textProgress2.setText(per + "%");
+                textProgress.setText(per + "%");
             }
         });
     }

@@ -77,41 +77,41 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
     @Override
     public void onBindViewHolder(RecyclerAdapterPost.ViewHolder holder, int position) {
 
-        Post imageTab = list.get(position);
+        Post post = list.get(position);
 
 
         // Visibility is reset before each bind because a recycled view may still be GONE from the
         // post it showed before.
         holder.txt_title.setVisibility(View.VISIBLE);
-        if (imageTab.Title != null && imageTab.Title.trim().length() != 0)
-            holder.txt_title.setText(imageTab.Title);
+        if (post.Title != null && post.Title.trim().length() != 0)
+            holder.txt_title.setText(post.Title);
         else holder.txt_title.setVisibility(View.GONE);
         // Tags are set even when the text is hidden, because the click handler reads them either
         // way.
-        holder.txt_title.setTag(imageTab.FileUrl);
+        holder.txt_title.setTag(post.FileUrl);
 
 
-        holder.txt_description.setTag(imageTab.FileType);
+        holder.txt_description.setTag(post.FileType);
         holder.txt_description.setVisibility(View.VISIBLE);
-        if (imageTab.Description != null && imageTab.Description.trim().length() != 0)
-            holder.txt_description.setText(imageTab.Description);
+        if (post.Description != null && post.Description.trim().length() != 0)
+            holder.txt_description.setText(post.Description);
         else holder.txt_description.setVisibility(View.GONE);
 
 
         // This is reset for the same reason: a recycled row may have hidden the image area for an
         // earlier post.
         holder.linearlayout_img.setVisibility(View.VISIBLE);
-        if (imageTab.FileType.contains("video")){
+        if (post.FileType.contains("video")){
             // videos have a thumbnail stored next to them with a ".jpg" suffix
             Ion.with(UBase.getContext())
-                    .load(UBase.getServer()+imageTab.FileUrl+".jpg")
+                    .load(UBase.getServer()+post.FileUrl+".jpg")
                     .withBitmap()
                     .resize(300, 300)
                     .intoImageView(holder.img_tab_item);
 
 
         }
-        else if (imageTab.FileType.contains("audio")){
+        else if (post.FileType.contains("audio")){
             // Audio posts show a local sound icon, sampled for about 100x100, instead of loading
             // an image from the server.
             Bitmap bitmap_sound = UBase.decodeSampledBitmapFromResource(R.drawable.sound, 100, 100);
@@ -119,9 +119,9 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
         }
         else {
             // Posts of other types with a null or empty FileUrl hide the whole image area.
-            if (imageTab.FileUrl != null && imageTab.FileUrl.length()>0)
+            if (post.FileUrl != null && post.FileUrl.length()>0)
                 Ion.with(UBase.getContext())
-                        .load(UBase.getServer()+imageTab.FileUrl)
+                        .load(UBase.getServer()+post.FileUrl)
                         .withBitmap()
                         .resize(300, 300)
                         .intoImageView(holder.img_tab_item);
@@ -191,16 +191,16 @@ public class RecyclerAdapterPost extends RecyclerView.Adapter<RecyclerAdapterPos
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             // On any exception the result stays null. onPostExecute then clears the image.
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

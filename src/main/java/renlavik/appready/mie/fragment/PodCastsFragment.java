@@ -43,7 +43,7 @@ public class PodCastsFragment extends Fragment {
         searchView=view.findViewById(R.id.searchVw);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String page) {
+            public boolean onQueryTextSubmit(String query) {
                 // The list is read back from UBase, where onCreateView stores it further down. A
                 // submit can only come after that, so it is set by then.
                 final RecyclerView rcv= UBase.getRv_podcastcountry();
@@ -56,7 +56,7 @@ public class PodCastsFragment extends Fragment {
                 ArrayList<NameValuePair> pairs=new ArrayList<>();
                 // The query is trimmed and spaces become %20, e.g. " jazz news " gives
                 // "jazz%20news". The range start=0&end=200 is fixed.
-                String url=UBase.getServer() + "/api/WebApi/GetPodCast?searchedText="+page.trim().replace(" ","%20")+"&start=0&end=200";
+                String url=UBase.getServer() + "/api/WebApi/GetPodCast?searchedText="+query.trim().replace(" ","%20")+"&start=0&end=200";
                 webservice.url(url).inputArguments(pairs).enableCache(false).methodType("GET").
                         listener(new ModuleWebservice.Listener() {
                             @Override

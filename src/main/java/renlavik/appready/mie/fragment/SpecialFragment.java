@@ -76,7 +76,7 @@ public class SpecialFragment extends Fragment {
     /**
      * Every call builds a new list and adapter, so earlier results are replaced, not extended.
      */
-    public void FillRecyclerSpecial(String page) {
+    public void FillRecyclerSpecial(String searchText) {
         final ArrayList<Post> posts = new ArrayList<>();
         rcv.setLayoutManager(new LinearLayoutManager(UBase.getContext()));
         ModuleWebservice webservice = new ModuleWebservice();
@@ -84,10 +84,10 @@ public class SpecialFragment extends Fragment {
         String url = "";
         // Whitespace-only text trims to empty and takes the first URL. "new posts" is sent as
         // "new%20posts".
-        if (page.trim().length() == 0)
+        if (searchText.trim().length() == 0)
             url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=&contentType=MobileSpecialPost";
         else
-            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=" + page.trim().replace(" ", "%20") + "&contentType=MobileSpecialPost";
+            url = UBase.getServer() + "/api/WebApi/GetMibilePostList?SearchedText=" + searchText.trim().replace(" ", "%20") + "&contentType=MobileSpecialPost";
         webservice.url(url).inputArguments(pairs).enableCache(false).methodType("GET").
                 listener(new ModuleWebservice.Listener() {
                     @Override
